@@ -88,8 +88,10 @@ public class PlayStoreStandIn extends Binder {
         if (details != null && details.a() != null) {
             offerTokens.add(details.a().c);
         }
-        for (int n = 0; details != null && details.i != null && n < details.i.size(); n++) {
-            offerTokens.add(((o_2) details.i.get(n)).c);
+        if (details != null && details.i != null) {
+            for (o_2 offer : details.i) {
+                offerTokens.add(offer.c);
+            }
         }
         int responseCode;
         ArrayList<String> purchases = new ArrayList<>();
