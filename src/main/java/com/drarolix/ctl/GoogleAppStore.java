@@ -71,7 +71,7 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
             if (basePlanId != null && !offerDetail.a.equals(basePlanId)) {
                 continue;
             }
-            for (b2.m_2 pricingPhase : (ArrayList<b2.m_2>) offerDetail.d.a) {
+            for (b2.m_2 pricingPhase : offerDetail.d.a) {
                 long price = pricingPhase.b;
                 // Strict less-than keeps the first offer seen when prices tie.
                 if (price < leastPricedOfferPrice) {
@@ -292,7 +292,6 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
         builder.e = productDetails;
 
         if (productDetails.a() != null) {
-            productDetails.a().getClass();
             builder.f = productDetails.a().c;
         }
 
@@ -328,7 +327,6 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
         builder.e = productDetails;
 
         if (productDetails.a() != null) {
-            productDetails.a().getClass();
             builder.f = productDetails.a().c;
         }
 
@@ -359,8 +357,7 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
         // The built upgrade params are copied field by field into a new builder attached to the
         // flow params.
         b2.h_2 builder2 = new b2.h_2(0);
-        String str = (String) upgradeParams.g;
-        builder2.d = str;
+        builder2.d = (String) upgradeParams.g;
         builder2.a = upgradeParams.e;
         builder2.b = upgradeParams.f;
         builder2.e = (String) upgradeParams.h;
@@ -703,7 +700,7 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
                 products.add(new AWAppStoreProduct(productDetails.c, productDetails.e, productDetails.f, details.a, details.b));
             }
         } else if (productDetails.i != null && productDetails.i.size() >= 1) {
-            for (b2.o_2 phase : (List<b2.o_2>) productDetails.i) {
+            for (b2.o_2 phase : productDetails.i) {
                 String basePlanId = phase.a;
                 ArrayList<String> tags = phase.e;
 
