@@ -2,7 +2,6 @@
 package b2;
 
 public class y_2 {
-    public static final k_2 a = new k_2(0, "");
     public static final k_2 b = new k_2(-2, "Feature not supported.");
     public static final k_2 c = new k_2(3, "Billing service unavailable on device.");
     public static final k_2 d = new k_2(5, "Client is already in the process of connecting to billing service.");

@@ -538,7 +538,6 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
                         billingClient.f.p(a7.q_2.z0(5));
                     }
                 } else {
-                    b2.k_2 subsSupportResult = y_2.a;
                     if (billingClient.i) {
                         subsSupportedResult = y_2.i;
                     } else {
@@ -547,7 +546,7 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
                     // These branches only log; the support decision comes from subsSupportedResult
                     // alone.
                     if (subsSupportedResult.a != 0) {
-                        w0_2 builder = billingClient.f;
+                        w0_2 logger = billingClient.f;
                         com.google.android.gms.internal.play_billing.y_2 logBuilder = x1_2.n();
                         com.google.android.gms.internal.play_billing.y_2 resultBuilder = d2_2.m();
                         int responseCode = subsSupportedResult.a;
@@ -568,22 +567,21 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
                         l2_2 details = (l2_2) detailsBuilder.a();
                         logBuilder.c();
                         x1_2.r((x1_2) logBuilder.e, details);
-                        x1_2 billingResult = (x1_2) logBuilder.a();
-                        builder.o(billingResult);
+                        x1_2 logEntry = (x1_2) logBuilder.a();
+                        logger.o(logEntry);
                     } else {
-                        w0_2 failureHandler = billingClient.f;
-                        com.google.android.gms.internal.play_billing.y_2 crsBuilder = a2_2.m();
-                        crsBuilder.c();
-                        a2_2.p((a2_2) crsBuilder.e, 5);
-                        com.google.android.gms.internal.play_billing.y_2 dsBuilder = l2_2.m();
-                        dsBuilder.c();
-                        l2_2.o((l2_2) dsBuilder.e, 2);
-                        com.google.android.gms.internal.play_billing.y_2 crsBuilderResult = crsBuilder;
-                        l2_2 dsResult = (l2_2) dsBuilder.a();
-                        crsBuilderResult.c();
-                        a2_2.o((a2_2) crsBuilderResult.e, dsResult);
-                        a2_2 finalCrsResult = (a2_2) crsBuilderResult.a();
-                        failureHandler.p(finalCrsResult);
+                        w0_2 logger = billingClient.f;
+                        com.google.android.gms.internal.play_billing.y_2 logBuilder = a2_2.m();
+                        logBuilder.c();
+                        a2_2.p((a2_2) logBuilder.e, 5);
+                        com.google.android.gms.internal.play_billing.y_2 detailsBuilder = l2_2.m();
+                        detailsBuilder.c();
+                        l2_2.o((l2_2) detailsBuilder.e, 2);
+                        l2_2 details = (l2_2) detailsBuilder.a();
+                        logBuilder.c();
+                        a2_2.o((a2_2) logBuilder.e, details);
+                        a2_2 logEntry = (a2_2) logBuilder.a();
+                        logger.p(logEntry);
                     }
                 }
                 boolean subsSupportedResponse = subsSupportedResult.a == 0;
