@@ -150,11 +150,10 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
                 Context context = (Context) receiverManager.e;
                 // The c flag keeps the receiver from being registered twice across reconnects.
                 if (!receiver.c) {
-                    int sdkVersion = Build.VERSION.SDK_INT;
                     w0_2 owner = receiver.d;
                     // API 33 and above take a separate registration path; plain registerReceiver
                     // is used only below that.
-                    if (sdkVersion >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         g0_2.q(context, (z_2) owner.f, filter);
                     } else {
                         context.registerReceiver((z_2) owner.f, filter);
@@ -176,9 +175,9 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
                             Intent bindIntent = new Intent(intent);
                             bindIntent.setComponent(component);
                             bindIntent.putExtra("playBillingLibraryVersion", billingClient.b);
-                            // Flag 1 is Context.BIND_AUTO_CREATE. On success the setup result
-                            // arrives later through the connection stored in h.
-                            if (billingClient.e.bindService(bindIntent, billingClient.h, 1)) {
+                            // On success the setup result arrives later through the connection
+                            // stored in h.
+                            if (billingClient.e.bindService(bindIntent, billingClient.h, Context.BIND_AUTO_CREATE)) {
                                 com.google.android.gms.internal.play_billing.p.d("BillingClient", "Service was bonded successfully.");
                                 return;
                             }
