@@ -485,7 +485,7 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
     }
 
     // ------------------------------------------------
-    // -- BillingClient.AcknowlegePurchaseResponseListener implementation
+    // -- BillingClient.AcknowledgePurchaseResponseListener implementation
     // ------------------------------------------------
 
     @Override
@@ -502,7 +502,7 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
     }
 
     // ------------------------------------------------
-    // -- BillingClientStateListener BillingClientStateListener implementation
+    // -- BillingClientStateListener implementation
     // ------------------------------------------------
 
     /**
@@ -697,24 +697,24 @@ public class GoogleAppStore extends AppStore implements b2.e_2, b2.q_2, b2.r_2, 
                 products.add(new AWAppStoreProduct(productDetails.c, productDetails.e, productDetails.f, details.a, details.b));
             }
         } else if (productDetails.i != null && productDetails.i.size() >= 1) {
-            for (b2.o_2 phase : productDetails.i) {
-                String basePlanId = phase.a;
-                ArrayList<String> tags = phase.e;
+            for (b2.o_2 offerDetail : productDetails.i) {
+                String basePlanId = offerDetail.a;
+                ArrayList<String> tags = offerDetail.e;
 
                 AWTools.trace(1, "GoogleAppStore.convertToAWAppStoreProduct: " + basePlanId + " / " + tags);
 
                 // Offers with a non-null b are skipped, so each remaining offer yields one
                 // product.
-                if (phase.b != null) continue;
+                if (offerDetail.b != null) continue;
 
-                ArrayList<b2.m_2> pricingPhases = phase.d.a;
+                ArrayList<b2.m_2> pricingPhases = offerDetail.d.a;
 
                 AWAppStoreProduct product = new AWAppStoreProduct(productDetails.c, productDetails.e, productDetails.f, "", 0);
 
                 // Offers tagged "v5" get ids like "gold[monthly]", the form
                 // splitSubscriptionIdentifier takes apart again.
                 if (tags.contains("v5")) {
-                    product.identifier += "[" + phase.a + "]";
+                    product.identifier += "[" + offerDetail.a + "]";
                 }
                 // Takes the highest phase price. Example: phases 0 and 4990000 give rawPrice
                 // 4990000. If every phase is 0, price stays "" and rawPrice 0.
